@@ -1,0 +1,13 @@
+/* Part of a stand-in for the Bmob pay SDK (the Bmob service, Alipay and WeChat are not reachable here). */
+package com.bmob.pay.tool;
+
+public interface PayListener {
+
+	void fail(int code, String reason);
+
+	void orderId(String orderId);
+
+	void succeed();
+
+	void unknow();
+}
