@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.AdapterView;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -39,8 +39,8 @@ final class App {
 		idle();
 	}
 
-	/** Taps row position of a list as a user does: the list's own click listener gets the row's view. */
-	static void tapRow(ListView list, int position) {
+	/** Taps row position of a list or grid as a user does: its click listener gets the row's view. */
+	static void tapRow(AdapterView<?> list, int position) {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
 				list.getItemIdAtPosition(position));
 		idle();
