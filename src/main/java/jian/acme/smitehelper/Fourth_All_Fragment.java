@@ -73,7 +73,6 @@ public class Fourth_All_Fragment extends Fragment
 			tv_page = (TextView)view.findViewById(R.id.fourth_tab1_tv_page);
 			imageLoader = new ImageLoader(list, context, 1);
 			
-			ThreadStart();
 			
 			mHandler = new Handler() 
 			{
@@ -92,6 +91,7 @@ public class Fourth_All_Fragment extends Fragment
 					}
 				}
 			};
+			ThreadStart();
 						
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
@@ -122,7 +122,7 @@ public class Fourth_All_Fragment extends Fragment
 						// even if the load fails.
 						pageNumber = pageNumber - 1;
 						tv_page.setText("第" + String.valueOf(pageNumber) + "页");
-						site = "http://v.huya.com/smite/new_" + String.valueOf(pageNumber) + ".html";
+						site = "http://v.huya.com/smite/new" + (pageNumber == 1 ? "" : "_" + pageNumber) + ".html";
 						ThreadStart();
 					}
 				}

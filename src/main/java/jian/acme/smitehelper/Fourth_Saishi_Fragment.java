@@ -65,7 +65,6 @@ public class Fourth_Saishi_Fragment extends Fragment {
 			imageLoader = new ImageLoader(list, context, 2);
 			
 			// The fetch runs off the main thread, and the result is shown through mHandler.
-			ThreadStart();
 			mHandler = new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
@@ -79,6 +78,7 @@ public class Fourth_Saishi_Fragment extends Fragment {
 					}
 				}
 			};
+			ThreadStart();
 			
 			//继承自AdapterView类的listview的onItemClick响应事件
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -99,7 +99,7 @@ public class Fourth_Saishi_Fragment extends Fragment {
 					if(pageNumber != 1){
 						pageNumber--;
 						tv_page.setText("第" + String.valueOf(pageNumber) + "页");
-						site = "http://v.huya.com/smite/bisai_" + String.valueOf(pageNumber) + ".html";
+						site = "http://v.huya.com/smite/bisai" + (pageNumber == 1 ? "" : "_" + pageNumber) + ".html";
 						ThreadStart();
 					}
 				}

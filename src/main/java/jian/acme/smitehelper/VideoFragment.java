@@ -57,8 +57,6 @@ public class VideoFragment extends Fragment {
 		
 		site = "http://sm.qq.com/web201405/guide/hero/" + godName + ".shtml";
 
-		// 线程开始
-		ThreadStart();
 
 		mHandler = new Handler() {
 			@Override
@@ -71,6 +69,8 @@ public class VideoFragment extends Fragment {
 				}
 			}
 		};
+		// 线程开始
+		ThreadStart();
 
 		return view;
 	}

@@ -86,8 +86,6 @@ public class VideoListActivity extends Activity implements LoadListView.ILoadLis
 
 		imageLoader = new ImageLoader(list, VideoListActivity.this, 3);
 
-		// 线程开始
-		ThreadStart();
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -99,6 +97,8 @@ public class VideoListActivity extends Activity implements LoadListView.ILoadLis
 				}
 			}
 		};
+		// 线程开始
+		ThreadStart();
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
@@ -147,7 +147,7 @@ public class VideoListActivity extends Activity implements LoadListView.ILoadLis
 		p = Pattern.compile(zhengStr);
 		m = p.matcher(codeString);
 		dataNum = 0;
-		while (m.find() && dataNum <= 23) {
+		while (dataNum <= 23 && m.find()) {
 			MatchResult mr = m.toMatchResult();
 			bean = new DataBean();
 			bean.siteString = mr.group(groupArray[0]);
@@ -222,7 +222,7 @@ public class VideoListActivity extends Activity implements LoadListView.ILoadLis
 
 	private void getLoadData() {
 		dataNum = 0;
-		while (m.find() && dataNum <= 23) {
+		while (dataNum <= 23 && m.find()) {
 			MatchResult mr = m.toMatchResult();
 			bean = new DataBean();
 			bean.siteString = mr.group(groupArray[0]);
