@@ -43,7 +43,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 		footer = LayoutInflater.from(context).inflate(R.layout.footer_layout,
 				null);
 		footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
-		this.addFooterView(footer);
+		this.addFooterView(footer, null, false);
 		this.setOnScrollListener(this);
 	}
 
