@@ -31,7 +31,8 @@ public final class PayManager {
     private static PayManager instance;
 
     private PayManager(Context context) {
-        this.context = context;
+        // The application's context: the singleton outlives the activity that first asks for it.
+        this.context = context.getApplicationContext();
 
         if (requestQueue == null) {
             requestQueue = RequestQueueFactory.create(context);
@@ -40,8 +41,8 @@ public final class PayManager {
     }
 
     /**
-     * Synchronized so only one instance is made. The context from the first call is kept, and
-     * later contexts are ignored.
+     * Synchronized so only one instance is made. The application context of the first call's
+     * context is kept, and later contexts are ignored.
      */
     public synchronized static PayManager getInstance(Context context) {
         if (instance == null) {

@@ -48,6 +48,9 @@ final class SecretKeyListener extends BmobPayXListener {
           obj = new JSONObject(res);
       } catch (JSONException e) {
           e.printStackTrace();
+          // A reply that is not JSON fails the pay, as a failed call does.
+          onFailure(-1, "secret key reply is not JSON: " + e.getMessage());
+          return;
       }
 
        // Stored in PayConfig before init is queued. A reply without the field gives an empty
