@@ -62,12 +62,26 @@ public class FourthFragment extends Fragment
 		LVSE = context.getResources().getColor(R.color.lineview); 
 	}
 	
+	/**
+	 * For the system, which restores the fragment after the activity is recreated. The context
+	 * and the highlight colour then come from the activity in onCreateView.
+	 */
+	public FourthFragment()
+	{
+		LANSE = -1;        //白色
+	}
+	
 	@Override  
     public View onCreateView(LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) 
 	{
 		// The view is inflated once and reused, so initView runs only once per fragment instance.
 		if(view == null)
 		{
+			if(mContext == null)
+			{
+				mContext = getActivity();
+				LVSE = mContext.getResources().getColor(R.color.lineview);
+			}
 			view = inflater.inflate(R.layout.fourth_layout, container, false);  
 		    initView();
 		}        

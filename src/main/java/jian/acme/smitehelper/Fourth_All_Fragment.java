@@ -80,13 +80,19 @@ public class Fourth_All_Fragment extends Fragment
 				public void handleMessage(Message msg) 
 				{
 					// what holds the item count, or -1 on error. A page with no matches gives 0,
-					// which shows an empty list, not the toast.
-					if(msg.what < 0)
+					// which shows an empty list, not the toast. arg1 is the page the load was for:
+					// a load overtaken by a later page button is dropped.
+					if(msg.arg1 != pageNumber)
+					{
+						
+					}
+					else if(msg.what < 0)
 					{
 						Toast.makeText(context, "数据获取失败或者到达尾页", Toast.LENGTH_SHORT).show();
 					}
 					else
 					{
+						data = (List<DataBean>) msg.obj;
 						initListview();
 					}
 				}
@@ -99,7 +105,7 @@ public class Fourth_All_Fragment extends Fragment
 				public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3)
 				{
 					Intent intent = new Intent();
-					// position indexes data, which each load replaces as a whole.
+					// position indexes data, which each shown load replaces as a whole.
 					intent.putExtra("site", data.get(position).siteString);
 					intent.setClass(context, WebActivity.class);
 					startActivity(intent);
@@ -170,18 +176,22 @@ public class Fourth_All_Fragment extends Fragment
 	
 	private void ThreadStart() 
 	{
+		final String pageSite = site;
+		final int page = pageNumber;
 		new Thread() 
 		{
 			@Override
 			public void run() 
 			{
 						Message msg = new Message();
+						msg.arg1 = page;
 						try 
 						{	
-							data = getPageData();										
+							List<DataBean> data = getPageData(pageSite);										
 							// A failed fetch returns null, the matcher then throws, and what
 							// becomes -1.
 							msg.what = data.size();
+							msg.obj = data;
 						}
 						catch (Exception e) 
 						{
@@ -198,7 +208,7 @@ public class Fourth_All_Fragment extends Fragment
 	/*
 	 * 获取页面数据
 	 * */
-	private List<DataBean> getPageData()   
+	private List<DataBean> getPageData(String site)   
 	{	
 		List<DataBean> data = new ArrayList<DataBean>() ;
 		
@@ -230,9 +240,9 @@ public class Fourth_All_Fragment extends Fragment
 	 {
  		// Stays null when the request or the read fails.
  		String result = null;
+ 		HttpClient httpClient = getHttpClient();
  		try 
  		{
- 			HttpClient httpClient = getHttpClient();
  			HttpGet httpGet = new HttpGet(site);
  			HttpResponse response = httpClient.execute(httpGet);
  			StringBuffer sb = new StringBuffer();
@@ -259,6 +269,11 @@ public class Fourth_All_Fragment extends Fragment
  		catch (IOException e) 
  		{
  			e.printStackTrace();
+ 		}
+ 		finally 
+ 		{
+ 			// Closes the connection and its stream, whether the read ended or not.
+ 			httpClient.getConnectionManager().shutdown();
  		}
 
  		return result;

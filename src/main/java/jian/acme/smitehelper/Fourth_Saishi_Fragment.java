@@ -70,10 +70,13 @@ public class Fourth_Saishi_Fragment extends Fragment {
 				public void handleMessage(Message msg) {
 					// Only a thrown exception gives a negative code, including a failed download
 					// that leaves the source null. A page with no matches still reaches
-					// initListview and shows an empty list.
-					if(msg.what < 0){
+					// initListview and shows an empty list. arg1 is the page the load was for: a load
+					// overtaken by a later page button is dropped.
+					if(msg.arg1 != pageNumber){
+					}else if(msg.what < 0){
 						Toast.makeText(context, "数据获取失败或者到达尾页", Toast.LENGTH_SHORT).show();
 					}else{
+						data = (List<DataBean>) msg.obj;
 						initListview();
 					}
 				}
@@ -134,14 +137,18 @@ public class Fourth_Saishi_Fragment extends Fragment {
 	
 	//创建线程用于更新相应的数据
 	private void ThreadStart(){
+		final String pageSite = site;
+		final int page = pageNumber;
 		new Thread(){
 			public void run(){
 				Message msg = new Message();
+				msg.arg1 = page;
 				try {
-					// data is replaced on the worker thread, and the adapter is rebuilt with it
-					// only when the handler runs.
-					data = getPageData();
+					// The page's list goes to the handler, which shows it and makes it data
+					// together, so a row tap never reads a list that is not shown.
+					List<DataBean> data = getPageData(pageSite);
 					msg.what = data.size();
+					msg.obj = data;
 				} catch (Exception e) {
 					e.printStackTrace();
 					msg.what = -1;
@@ -152,7 +159,7 @@ public class Fourth_Saishi_Fragment extends Fragment {
 		}.start();
 	}
 	
-	private List<DataBean> getPageData() {
+	private List<DataBean> getPageData(String site) {
 		List<DataBean> result = new ArrayList<>();
 		codeString = httpClientWebData(site);
 		//对网页源码进行正则表达式的解析
@@ -180,7 +187,7 @@ public class Fourth_Saishi_Fragment extends Fragment {
 	 */
 	protected String httpClientWebData(String url) {
 		String result = null;
-		HttpClient httpClient;
+		HttpClient httpClient = null;
 		try {
 			httpClient = getHttpClient();//调用下面创建好的方法获取httpclient实例
 			HttpGet httpGet = new HttpGet(url);
@@ -201,6 +208,9 @@ public class Fourth_Saishi_Fragment extends Fragment {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Closes the connection and its stream, whether the read ended or not.
+			if (httpClient != null) httpClient.getConnectionManager().shutdown();
 		}
 		// This stays null when the request fails, and the later matcher call then throws into
 		// ThreadStart's catch.

@@ -130,7 +130,6 @@ public class ImageLoader {
 			conn = (HttpURLConnection) url.openConnection();
 			is = new BufferedInputStream(conn.getInputStream());// 下载到流里面
 			bitmap = BitmapFactory.decodeStream(is);
-			conn.disconnect();// disconnect之后无法进行链接
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -142,6 +141,9 @@ public class ImageLoader {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();// disconnect之后无法进行链接
 			}
 		}
 		return bitmap;
@@ -179,9 +181,12 @@ public class ImageLoader {
 				if (!f.exists()) {
 					try {
 						FileOutputStream out = new FileOutputStream(f);
-						bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-						out.flush();
-						out.close();
+						try {
+							bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+							out.flush();
+						} finally {
+							out.close();
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {

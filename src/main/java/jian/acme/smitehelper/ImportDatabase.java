@@ -34,11 +34,18 @@ public class ImportDatabase{
 				FileOutputStream fos = new FileOutputStream(databaseFilename);
 				byte[] buffer = new byte[8192];
 				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try {
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					fos.close();
+					is.close();
+					// count is -1 only once the whole file is read; a copy that broke off is
+					// deleted, so the next call copies again.
+					if (count != -1)
+						new File(databaseFilename).delete();
 				}
-				fos.close();
-				is.close();
 			}
 			// Each call opens a new handle; callers close it themselves. Any exception gives null.
 			database = SQLiteDatabase.openOrCreateDatabase(databaseFilename,

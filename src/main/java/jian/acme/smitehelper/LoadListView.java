@@ -15,7 +15,7 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	int totalItemCount;
 	boolean isLoading;
 	ILoadListener iLoadListener;
-	private boolean mFirstIn;
+	private boolean mFirstIn = true;
 	ImageLoader mImageLoader;
 	private int mStart;
 	private int mEnd;
@@ -84,8 +84,9 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 		this.totalItemCount = totalItemCount;
 		mStart = firstVisibleItem;
 		mEnd = firstVisibleItem + visibleItemCount;
+		// The first rows shown get their pictures at once; the footer row has none.
 		if (mFirstIn && visibleItemCount > 0) {
-			mImageLoader.loadImages(0, 0);
+			mImageLoader.loadImages(mStart, Math.min(mEnd, totalItemCount - getFooterViewsCount()));
 			mFirstIn = false;
 		}
 

@@ -94,6 +94,7 @@ private QuanBian quan;
 	void setText(String str) {
 		fen=Integer.parseInt(str);
 		number = str;
+		invalidate();
 	}
   int change(float f){
     	return  Math.round(RATIO*f);

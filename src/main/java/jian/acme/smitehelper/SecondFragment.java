@@ -42,12 +42,20 @@ public class SecondFragment extends Fragment {
 	public SecondFragment(Context context){
 		this.mContext=context;
 	}
+	/**
+	 * For the system, which restores the fragment after the activity is recreated. The context
+	 * then comes from the activity in onCreateView.
+	 */
+	public SecondFragment(){
+	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The inflated view is kept and reused, so the spinners, listeners and database are set up
 		// only once.
 		if(view==null){
+			if(mContext==null)
+				mContext=getActivity();
 			view = inflater.inflate(R.layout.second_layout, container, false);
 		edit = (EditText) view.findViewById(R.id.search);
 
@@ -227,6 +235,7 @@ public class SecondFragment extends Fragment {
 			ma.put("text", text);
 			mHashMap.add(ma);
 		}
+		cursor.close();
 		SimpleAdapter simpleAdapter = new SimpleAdapter(mContext, mHashMap,
 				R.layout.griditem, new String[] { "image", "text" },
 				new int[] { R.id.iv_gird_image, R.id.tv_gird_name });

@@ -66,12 +66,22 @@ public class SkillFragment extends Fragment {
 		mContext = context;
 	}
 
+	/**
+	 * For the system, which restores the fragment after GodActivity is recreated. The context
+	 * then comes from the activity in onCreateView.
+	 */
+	public SkillFragment() {
+		super();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The inflated view is cached, so all setup and the database read run once per instance.
 		// onDestroyView detaches the view so a later onCreateView can hand back the same one.
 		if (view == null) {
+			if (mContext == null)
+				mContext = getActivity();
 			view = inflater.inflate(R.layout.tab_02, container, false);
 			db = ImportDatabase.openDatabase(mContext);
 			DisplayMetrics dm = mContext.getResources().getDisplayMetrics();

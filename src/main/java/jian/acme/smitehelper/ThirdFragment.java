@@ -67,6 +67,13 @@ public class ThirdFragment extends Fragment {
 		mContext = context;
 	}
 
+	/**
+	 * For the system, which restores the fragment after the activity is recreated. The context
+	 * then comes from the activity in onCreateView.
+	 */
+	public ThirdFragment() {
+	}
+
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
@@ -78,6 +85,8 @@ public class ThirdFragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		if (view == null) {
+			if (mContext == null)
+				mContext = getActivity();
 			view = inflater.inflate(R.layout.third_layout, container, false);
 			db = ImportDatabase.openDatabase(mContext);
 			gridView = (GridView) view.findViewById(R.id.gv_zhuangbei);
@@ -153,18 +162,17 @@ public class ThirdFragment extends Fragment {
 	}
 
 	/**
-	 * A code with a higher rank than the last one is appended, otherwise it is prepended. For
-	 * example, checking 1 then 3 gives "%13", while checking 3 then 1 gives "1%3" ('%' wrapped
-	 * around it in the query).
+	 * Each code goes in at its rank's place, followed by '%'; the codes' character order is their
+	 * rank order. For example, checking 3, then 1, then 2 ends strTag in "1%2%3%" ('%' wrapped
+	 * around it in the query), as any other order does.
 	 */
 	public void setStrTag(int rank, String tag, CheckBox checkBox) {
-		if (rank > intTag) {
-			strTag = strTag + tag;
-			intTag = rank;
-		} else {
-			strTag = tag + strTag;
-			intTag = rank;
+		int i = 0;
+		while (i < strTag.length() && strTag.charAt(i) < tag.charAt(0)) {
+			i++;
 		}
+		strTag = strTag.substring(0, i) + tag + "%" + strTag.substring(i);
+		intTag = rank;
 	}
 
 	/**
@@ -194,6 +202,7 @@ public class ThirdFragment extends Fragment {
 			map.put("text", name);
 			mHashMaps.add(map);
 		}
+		cursor.close();
 		// With no match the boxes are cleared, but the empty adapter is still set, so the grid
 		// shows nothing until the next choice.
 		if(mHashMaps.size()==0){

@@ -61,7 +61,8 @@ public class VideoFragment extends Fragment {
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what < 0) {
+				// A page without the skin text gives 0 and no tag, so it toasts as a failure.
+				if (msg.what <= 0) {
 					Toast.makeText(context, "数据获取失败或者到达尾页",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -97,6 +98,9 @@ public class VideoFragment extends Fragment {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Closes the connection and its stream, whether the read ended or not.
+			httpClient.getConnectionManager().shutdown();
 		}
 		return str;
 	}

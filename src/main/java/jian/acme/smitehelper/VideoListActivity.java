@@ -180,6 +180,9 @@ public class VideoListActivity extends Activity implements LoadListView.ILoadLis
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Closes the connection and its stream, whether the read ended or not.
+			httpClient.getConnectionManager().shutdown();
 		}
 		return str;
 	}

@@ -4,7 +4,9 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -92,6 +94,9 @@ public class CommentatorsTest {
 		ListView list = commentator(4, "迢迢小仙 ");
 		assertEquals(asList("小仙视频1 08:01 http://v.qq.com/img/1.png", "小仙视频2 08:02 http://v.qq.com/img/2.png",
 				"小仙视频3 08:03 http://v.qq.com/img/3.png"), VideosTest.rows(list));
+		// the rows shown get their downloaded pictures without a scroll
+		ImageView picture = (ImageView) list.getChildAt(2).findViewById(R.id.imageId);
+		App.waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 32);
 		assertEquals("http://v.qq.com/x/page/2.html", VideosTest.open(list, 1));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -29,7 +30,9 @@ import jian.acme.smitehelper2.QuanBian;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J3 the gods tab, J4 a god's page, J5 its stats, J6 its skills, J14 the static tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +173,18 @@ public class GodsTest {
 		assertEquals("冲刺既能追人也能逃生，留好它。", text(root, R.id.tv_xinde));
 		assertEquals(0, god.findViewById(R.id.ll_skill3).getPaddingTop());
 		assertTrue(god.findViewById(R.id.ll_skill5).getPaddingTop() > 0);
+	}
+
+	@Test
+	public void aRecreatedGodPageShowsItsSkillsAgain() throws Exception {
+		App.tapRow(grid, 0);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		ActivityController<GodActivity> god = Robolectric.buildActivity(GodActivity.class, intent).setup();
+		App.tap(god.get(), R.id.tv_tab2);
+		god.recreate(); // as a rotation does: the system brings the skills page back
+		App.idle();
+		App.tap(god.get(), R.id.tv_tab2);
+		assertEquals("余烬之心", text(god.get().getWindow().getDecorView(), R.id.tv_skill));
 	}
 
 	@Test

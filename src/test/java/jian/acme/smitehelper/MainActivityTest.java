@@ -2,17 +2,31 @@ package jian.acme.smitehelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J1 the start and its five tabs, J2 the official site tab. */
@@ -46,6 +60,52 @@ public class MainActivityTest {
 			assertEquals(normal, colour(activity, previous));
 			previous = labels[i];
 		}
+	}
+
+	@Test
+	public void aRecreatedActivityRestoresAnyTabAndStartsOnTheFirst() {
+		App.freshInstall();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		for (int tab : new int[] { R.id.ll_tab2, R.id.ll_tab3, R.id.ll_tab4 }) {
+			App.tap(controller.get(), tab);
+			controller.recreate(); // as a rotation does: the system brings the shown page back
+			App.idle();
+			assertTrue(page(controller.get()) instanceof FirstFragment);
+		}
+		App.tap(controller.get(), R.id.ll_tab2);
+		assertEquals(5, ((GridView) controller.get().findViewById(R.id.gridView)).getCount());
+	}
+
+	@Test
+	public void aDatabaseCopyThatBreaksOffIsNotKept() {
+		App.freshInstall();
+		Context context = RuntimeEnvironment.getApplication();
+		Context failing = new ContextWrapper(context) {
+			public Resources getResources() {
+				Resources real = context.getResources();
+				return new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+					public InputStream openRawResource(int id) {
+						// the first 8 KB of the database, then a read error
+						return new FilterInputStream(real.openRawResource(id)) {
+							int read;
+
+							public int read(byte[] b, int off, int len) throws IOException {
+								if (read > 0)
+									throw new IOException("read error");
+								return read = super.read(b, off, len);
+							}
+						};
+					}
+				};
+			}
+		};
+		assertNull(ImportDatabase.openDatabase(failing));
+		SQLiteDatabase db = ImportDatabase.openDatabase(context);
+		Cursor gods = db.rawQuery("select count(*) from gods", null);
+		gods.moveToFirst();
+		assertEquals(5, gods.getInt(0));
+		gods.close();
+		db.close();
 	}
 
 	@Test

@@ -16,6 +16,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import jian.acme.smitehelper2.QuanBian;
 
 import sites.SiteServer;
 
@@ -51,6 +54,19 @@ public class SkinsTest {
 		assertEquals(asList("经典 " + url + "1.jpg", "烈焰领主 " + url + "2.jpg", "暗夜火焰 " + url + "3.jpg"), skins);
 		assertEquals("经典", ((TextView) list.getChildAt(0).findViewById(R.id.pifu_text)).getText().toString());
 		assertEquals(url + "1.jpg", picture(list).getTag());
+	}
+
+	@Test
+	public void aGodPageWithoutSkinsToasts() throws Exception {
+		MainActivity main = App.start();
+		App.tap(main, R.id.ll_tab2);
+		App.tapRow((GridView) main.findViewById(R.id.gridView), 0);
+		GodActivity god = App.next(main);
+		QuanBian.godName = "nosuchgod"; // the site has no page for it: the 404 page has no skins
+		App.tap(god, R.id.tv_tab3);
+		App.waitFor(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals("数据获取失败或者到达尾页", App.toast());
+		assertEquals(null, ((ListView) god.findViewById(R.id.tab3_pifu_list)).getAdapter());
 	}
 
 	private static ImageView picture(ListView list) {

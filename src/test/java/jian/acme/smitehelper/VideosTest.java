@@ -142,6 +142,17 @@ public class VideosTest {
 	}
 
 	@Test
+	public void aRowTappedWhileTheNextPageLoadsOpensTheRowShown() throws Exception {
+		MainActivity activity = App.start();
+		ListView list = videos(activity, R.id.tv_fourth_tab1, R.id.fourth_tab1_ls_list);
+		activity.findViewById(R.id.fourth_tab1_xiaye_button).performClick();
+		Thread.sleep(1000); // page 2 has come in; the main thread has not shown it yet
+		assertEquals("http://v.huya.com/play/3.html", open(list, 2));
+		assertEquals(asList("最新视频4 12:04 http://v.huya.com/img/1.png", "最新视频5 12:05 http://v.huya.com/img/2.png"),
+				rows(list));
+	}
+
+	@Test
 	public void matchVideosPageOnAndBackAndOpenARow() throws Exception {
 		MainActivity activity = App.start();
 		ListView list = videos(activity, R.id.tv_fourth_tab3, R.id.fourth_tab3_ls_list);
