@@ -83,10 +83,8 @@ public class Fourth_All_Fragment extends Fragment
 					// which shows an empty list, not the toast. arg1 is the page the load was for:
 					// a load overtaken by a later page button is dropped.
 					if(msg.arg1 != pageNumber)
-					{
-						
-					}
-					else if(msg.what < 0)
+						return;
+					if(msg.what < 0)
 					{
 						Toast.makeText(context, "数据获取失败或者到达尾页", Toast.LENGTH_SHORT).show();
 					}

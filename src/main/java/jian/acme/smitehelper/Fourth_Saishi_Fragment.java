@@ -72,8 +72,9 @@ public class Fourth_Saishi_Fragment extends Fragment {
 					// that leaves the source null. A page with no matches still reaches
 					// initListview and shows an empty list. arg1 is the page the load was for: a load
 					// overtaken by a later page button is dropped.
-					if(msg.arg1 != pageNumber){
-					}else if(msg.what < 0){
+					if(msg.arg1 != pageNumber)
+						return;
+					if(msg.what < 0){
 						Toast.makeText(context, "数据获取失败或者到达尾页", Toast.LENGTH_SHORT).show();
 					}else{
 						data = (List<DataBean>) msg.obj;

@@ -55,10 +55,6 @@ public class ThirdFragment extends Fragment {
 	 */
 	boolean flag = true;
 	String strTag = "";
-	/**
-	 * Rank of the last checked box; -1 when none is checked.
-	 */
-	int intTag = -1;
 	private ImportDatabase imData = null;
 	private Context mContext;
 
@@ -172,7 +168,6 @@ public class ThirdFragment extends Fragment {
 			i++;
 		}
 		strTag = strTag.substring(0, i) + tag + "%" + strTag.substring(i);
-		intTag = rank;
 	}
 
 	/**
@@ -288,7 +283,7 @@ public class ThirdFragment extends Fragment {
 	}
 
 	/**
-	 * Puts the filter back to "all": no boxes checked, exact mode, '%' and no rank.
+	 * Puts the filter back to "all": no boxes checked, exact mode and '%'.
 	 */
 	public void reset() {
 		ck_wushang.setChecked(false);
@@ -309,7 +304,6 @@ public class ThirdFragment extends Fragment {
 		ck_diejia.setChecked(false);
 		flag = true;
 		strTag = "%";
-		intTag = -1;
 	}
 
 	/**
