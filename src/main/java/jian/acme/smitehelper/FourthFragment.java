@@ -130,8 +130,8 @@ public class FourthFragment extends Fragment
             }
 
             @Override
-            public Fragment getItem(int arg0) {
-                return fragList.get(arg0);
+            public Fragment getItem(int position) {
+                return fragList.get(position);
             }
         };
         
@@ -141,11 +141,11 @@ public class FourthFragment extends Fragment
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // position is the left page of the pair in view. The highlight changes once a
                 // scroll crosses a page boundary.
                 if (flag != position) {
@@ -163,14 +163,14 @@ public class FourthFragment extends Fragment
                 }else if (position == 3) {
                     offset = screen_4*3;
                 } 
-                // arg2 is the drag in pixels. Page 1 on a 1080 px screen with a 400 px drag gives
-                // 270 + 100 = 370.
-                lp.leftMargin = offset + arg2 / 4;
+                // positionOffsetPixels is the drag in pixels. Page 1 on a 1080 px screen with a
+                // 400 px drag gives 270 + 100 = 370.
+                lp.leftMargin = offset + positionOffsetPixels / 4;
                 iv_line.setLayoutParams(lp);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         

@@ -100,7 +100,7 @@ public class Fourth_All_Fragment extends Fragment
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3)
+				public void onItemClick(AdapterView<?> parent, View view,int position, long id)
 				{
 					Intent intent = new Intent();
 					// position indexes data, which each shown load replaces as a whole.
@@ -113,7 +113,7 @@ public class Fourth_All_Fragment extends Fragment
 			shangye.setOnClickListener(new View.OnClickListener() 
 			{
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					// On page 1 the button does nothing.
 					if(pageNumber == 1)
@@ -135,7 +135,7 @@ public class Fourth_All_Fragment extends Fragment
 			xiaye.setOnClickListener(new View.OnClickListener() 
 			{
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View v) 
 				{
 					// There is no upper bound. Past the last page, the load ends in the toast or
 					// an empty list.

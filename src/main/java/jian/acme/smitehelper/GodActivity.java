@@ -156,36 +156,36 @@ public class GodActivity extends FragmentActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// flag holds the last position seen, so colours change only when the page under
 				// the left edge changes.
-				if (flag != arg0) {
+				if (flag != position) {
 					reset();
-					setItem(arg0);
+					setItem(position);
 				}
-				flag = arg0;
+				flag = position;
 
-				if (arg0 == 0) {
+				if (position == 0) {
 					offset = 0;
-				} else if (arg0 == 1) {
+				} else if (position == 1) {
 					offset = screen_4;
-				} else if (arg0 == 2) {
+				} else if (position == 2) {
 					offset = screen_4 * 2;
-				} else if (arg0 == 3) {
+				} else if (position == 3) {
 					offset = screen_4 * 3;
 				}
-				// arg2 is the scroll offset in pixels; a quarter of it moves the line one tab per
-				// page. With a width of 1080, page 1 scrolled 540px gives 270 + 135 = 405.
-				lp.leftMargin = offset + arg2 / 4;
+				// positionOffsetPixels is the scroll offset in pixels; a quarter of it moves the line
+				// one tab per page. With a width of 1080, page 1 scrolled 540px gives 270 + 135 = 405.
+				lp.leftMargin = offset + positionOffsetPixels / 4;
 				iv_line.setLayoutParams(lp);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 

@@ -79,7 +79,7 @@ public class VideoListActivity extends Activity implements LoadListView.ILoadLis
 		groupArray= intent.getIntArrayExtra("group");
 		iv_button.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -101,8 +101,8 @@ public class VideoListActivity extends Activity implements LoadListView.ILoadLis
 		ThreadStart();
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				intent.putExtra("site", data.get(position).siteString);
 				intent.setClass(VideoListActivity.this, WebActivity.class);
