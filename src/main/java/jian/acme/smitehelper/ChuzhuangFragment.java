@@ -14,7 +14,6 @@ public class ChuzhuangFragment extends Fragment
 	@Override  
     public View onCreateView(LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState)
 	{  
-        View view = inflater.inflate(R.layout.tab_04, container, false);          
-        return view;  
+        return inflater.inflate(R.layout.tab_04, container, false);
     }
 }

@@ -100,7 +100,7 @@ public class FourthFragment extends Fragment
 	private void initView()
 	{
 		// Each tab takes a quarter of the width. For example, 1080 px gives screen_4 = 270.
-		screen = (QuanBian.width);
+		screen = QuanBian.width;
         screen_4 = screen / 4;			
 		text1 = (TextView) view.findViewById(R.id.tv_fourth_tab1);
 		text2 = (TextView) view.findViewById(R.id.tv_fourth_tab2);

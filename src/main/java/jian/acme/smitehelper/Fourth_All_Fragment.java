@@ -283,8 +283,7 @@ public class Fourth_All_Fragment extends Fragment
 		// 6 s to connect and 30 s between reads. A new client is built for every fetch.
 		HttpConnectionParams.setConnectionTimeout(httpParams, 6000);
 		HttpConnectionParams.setSoTimeout(httpParams, 30000);
-		HttpClient httpClient = new DefaultHttpClient(httpParams);
-		return httpClient;
+		return new DefaultHttpClient(httpParams);
 	}
 	 
 }

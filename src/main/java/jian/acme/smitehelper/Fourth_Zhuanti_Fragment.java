@@ -14,7 +14,6 @@ public class Fourth_Zhuanti_Fragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.tab_fourth_4, container, false);
-		return view;
+		return inflater.inflate(R.layout.tab_fourth_4, container, false);
 	}
 }

@@ -73,7 +73,6 @@ public class GodActivity extends FragmentActivity {
 		setContentView(R.layout.god_layout);
 		color_down = getResources().getColor(R.color.tab_down);
 
-		Intent i = new Intent();
 		gods = getIntent().getStringExtra("xingming");
 		// Set before the fragments are built, because they read QuanBian.god to run their own
 		// queries.

@@ -75,7 +75,7 @@ public class ImageLoader {
 		try {
 			File f = this.fileCache.getFile(imageUrl);
 			if (f.exists()) {
-				bit = BitmapFactory.decodeFile(f + "");
+				bit = BitmapFactory.decodeFile(f.getPath());
 			}
 		} catch (Exception ex) {
 		}

@@ -172,8 +172,6 @@ long lastTime=0;
                 if (System.currentTimeMillis()-lastTime>2000) {
                     lastTime=System.currentTimeMillis();
                     Toast.makeText(this.getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
-
-                    lastTime = System.currentTimeMillis();
                     boo = true;
                 } else {
                     this.finish();

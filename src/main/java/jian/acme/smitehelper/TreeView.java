@@ -117,7 +117,7 @@ public class TreeView extends FrameLayout {
 		lv2.setLine(iii);
 
 		// lines from each second-level item to its third-level children
-		List<Object> list3 = new ArrayList<Object>();
+		List<Float> list3 = new ArrayList<Float>();
 		int addc3 = 0;
 		for (int ii = 0; ii < list.size(); ii++) {
 			addc3 = 0;
@@ -142,7 +142,7 @@ public class TreeView extends FrameLayout {
 		}
 		float[] iiii = new float[list3.size()];
 		for (int ii = 0; ii < list3.size(); ii++) {
-			iiii[ii] = (Float) list3.get(ii);
+			iiii[ii] = list3.get(ii);
 		}
 		lv3.setLine(iiii);
 

@@ -110,8 +110,7 @@ public class VideoFragment extends Fragment {
 		// 设置连接超时和 Socket 超时
 		HttpConnectionParams.setConnectionTimeout(params, 6000);
 		HttpConnectionParams.setSoTimeout(params, 30000);
-		HttpClient httpClient = new DefaultHttpClient(params);
-		return httpClient;
+		return new DefaultHttpClient(params);
 	}
 
 	/*
@@ -119,10 +118,8 @@ public class VideoFragment extends Fragment {
 	 */
 	private List<PiBean> getPageData() {
 		List<PiBean> apk_list = new ArrayList<PiBean>();
-		String zhengGe = null;
-		
 		 codeString = httpClientWebData(site);
-		 zhengGe =
+		 String zhengGe =
 		 "<span style=\"display:none;\" id=\"SkinTxt\">(.*?)</span>";
 		 Pattern p = Pattern.compile(zhengGe);
 		 Matcher m = p.matcher(codeString);

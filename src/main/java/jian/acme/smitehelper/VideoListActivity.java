@@ -192,8 +192,7 @@ public class VideoListActivity extends Activity implements LoadListView.ILoadLis
 		// 设置连接超时和 Socket 超时
 		HttpConnectionParams.setConnectionTimeout(params, 6000);
 		HttpConnectionParams.setSoTimeout(params, 30000);
-		HttpClient httpClient = new DefaultHttpClient(params);
-		return httpClient;
+		return new DefaultHttpClient(params);
 	}
 
 	/**

@@ -41,8 +41,7 @@ public class WebActivity extends Activity {
 				finish();
 			}
 		});
-		Intent intent = new Intent();
-		intent = getIntent();
+		Intent intent = getIntent();
 		site = intent.getStringExtra("site");
 		String title = intent.getStringExtra("title");
 		

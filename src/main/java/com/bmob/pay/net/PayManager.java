@@ -34,10 +34,7 @@ public final class PayManager {
         // The application's context: the singleton outlives the activity that first asks for it.
         this.context = context.getApplicationContext();
 
-        if (requestQueue == null) {
-            requestQueue = RequestQueueFactory.create(context);
-        }
-        requestQueue = requestQueue;
+        requestQueue = RequestQueueFactory.create(context);
     }
 
     /**
@@ -61,12 +58,10 @@ public final class PayManager {
         // onStart runs on the caller's thread before the task is queued.
         listener.onStart();
 
-        RequestQueue queue = this.requestQueue;
-        Context ctx = this.context;
         SuccessHandler successHandler = new SuccessHandler(this, listener);         //成功回调
         FailureHandler failureHandler = new FailureHandler(this, listener);     //失败回调
         RequestTask task = new RequestTask(request, successHandler, failureHandler);
-        queue.add(task);
+        requestQueue.add(task);
     }
 
     public final void sendPayRequest(PayRequest request, final BmobPayXListener listener) {

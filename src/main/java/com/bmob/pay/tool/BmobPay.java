@@ -40,11 +40,11 @@ public class BmobPay {
         // Falls back to the default when data is null or empty, and again when filtering strips
         // everything. For example, "!!!" becomes the default.
         String result = data;
-        if (result == null || TextUtils.isEmpty(result) || result.equals("")) {
+        if (TextUtils.isEmpty(result)) {
             result = defaultData;
         }
         result = result.replaceAll("[^(a-zA-Z0-9\\u4e00-\\u9fa5-_)]", "");//只保留字母、数字、汉字及少数符号
-        if (result == null || TextUtils.isEmpty(result) || result.equals("")) {
+        if (TextUtils.isEmpty(result)) {
             result = defaultData;
         }
 
@@ -124,10 +124,9 @@ public class BmobPay {
             if (method) {
 
                 //支付宝支付
-                final Activity payActivity = activity;
                 // Alipay path, which sends pay_type 1.
                 AliHandler aliHandler = new AliHandler(forwardingListener);
-                AliPayTask task = new AliPayTask(forwardingListener, payActivity, aliHandler);
+                AliPayTask task = new AliPayTask(forwardingListener, activity, aliHandler);
                 //初始化json对象用于传递数据
                 JSONObject data = new JSONObject();
                 try {
@@ -142,15 +141,14 @@ public class BmobPay {
                 }
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("params", data);
-                PayRequest payRequest = new PayRequest(payActivity, 1, "api", "/8/pay", map);//发起支付请求
-                PayManager manager = PayManager.getInstance(payActivity);
+                PayRequest payRequest = new PayRequest(activity, 1, "api", "/8/pay", map);//发起支付请求
+                PayManager manager = PayManager.getInstance(activity);
                 // May first run the secret and init calls. The reply reaches the task through
                 // AliPayCallback.
                 manager.sendPayRequest(payRequest, new AliPayCallback(task));
             } else {
                 //微信支付
-                final Activity payActivity = activity;
-                WechatPayTask wechatPayTask = new WechatPayTask(forwardingListener, payActivity);
+                WechatPayTask wechatPayTask = new WechatPayTask(forwardingListener, activity);
 
 
                 JSONObject data = new JSONObject();
@@ -167,8 +165,8 @@ public class BmobPay {
                 }
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("params", data);
-                PayRequest payRequest = new PayRequest(payActivity, 1, "api", "/8/pay", map);//发起支付请求
-                PayManager manager = PayManager.getInstance(payActivity);
+                PayRequest payRequest = new PayRequest(activity, 1, "api", "/8/pay", map);//发起支付请求
+                PayManager manager = PayManager.getInstance(activity);
                 manager.sendPayRequest(payRequest, new WechatPayCallback(wechatPayTask));
             }
         }
@@ -223,7 +221,6 @@ public class BmobPay {
             queryListener.fail(5277, "order id is null");
         } else {
 
-            final Activity queryActivity = activity;
             //查询回调
             QueryCallback queryCallback = new QueryCallback(queryListener);
             //准备上传的数据
@@ -237,8 +234,8 @@ public class BmobPay {
             }
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("params", data);
-            PayRequest payRequest = new PayRequest(queryActivity, 1, "api", "/8/pay_query", map);//发起请求
-            PayManager manager = PayManager.getInstance(queryActivity);//获得pay管理器
+            PayRequest payRequest = new PayRequest(activity, 1, "api", "/8/pay_query", map);//发起请求
+            PayManager manager = PayManager.getInstance(activity);//获得pay管理器
             manager.sendPayRequest(payRequest, new QueryResponseCallback(queryCallback));
         }
 
