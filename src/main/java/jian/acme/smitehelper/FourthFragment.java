@@ -2,6 +2,7 @@ package jian.acme.smitehelper;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -37,8 +38,7 @@ public class FourthFragment extends Fragment
 	private String orientation = "null";
 	private TextView tv_name,tv_role,tv_orientation;
 	private Context mContext;
-	private int LANSE;
-	private int LVSE;
+	private int color_down;
 	private TextView text1 , text2 , text3 ,text4;
 	private int screen_4;
 	private int screen;
@@ -57,9 +57,8 @@ public class FourthFragment extends Fragment
 	public FourthFragment(Context context)
 	{
 		mContext = context;
-		LANSE = -1;        //白色
-		// Highlight colour for the selected tab. LANSE, -1, is opaque white as an ARGB int.
-		LVSE = context.getResources().getColor(R.color.lineview); 
+		// Highlight colour for the selected tab; the others are white.
+		color_down = context.getResources().getColor(R.color.lineview); 
 	}
 	
 	/**
@@ -68,7 +67,6 @@ public class FourthFragment extends Fragment
 	 */
 	public FourthFragment()
 	{
-		LANSE = -1;        //白色
 	}
 	
 	@Override  
@@ -80,7 +78,7 @@ public class FourthFragment extends Fragment
 			if(mContext == null)
 			{
 				mContext = getActivity();
-				LVSE = mContext.getResources().getColor(R.color.lineview);
+				color_down = mContext.getResources().getColor(R.color.lineview);
 			}
 			view = inflater.inflate(R.layout.fourth_layout, container, false);  
 		    initView();
@@ -175,7 +173,7 @@ public class FourthFragment extends Fragment
         });
         
         // The first tab starts highlighted to match page 0.
-        text1.setTextColor(LVSE);
+        text1.setTextColor(color_down);
 		Listener listener = new Listener();
 		text1.setOnClickListener(listener);
         text2.setOnClickListener(listener);
@@ -196,22 +194,22 @@ public class FourthFragment extends Fragment
      
              switch (v.getId()) {
              case R.id.tv_fourth_tab1:
-            	 text1.setTextColor(LVSE);
+            	 text1.setTextColor(color_down);
                  viewPager.setCurrentItem(0);
                  break;
 
              case R.id.tv_fourth_tab2:
-                 text2.setTextColor(LVSE);
+                 text2.setTextColor(color_down);
                  viewPager.setCurrentItem(1);
                  break;
                  
              case R.id.tv_fourth_tab3:
-            	 text3.setTextColor(LVSE);
+            	 text3.setTextColor(color_down);
                  viewPager.setCurrentItem(2);
                  break;
                  
              case R.id.tv_fourth_tab4:
-            	 text4.setTextColor(LVSE);
+            	 text4.setTextColor(color_down);
                  viewPager.setCurrentItem(3);
                  break;
                  
@@ -223,11 +221,11 @@ public class FourthFragment extends Fragment
      
      // 重置颜色
      void reset() {
-     	// Every tab goes back to LANSE before one is highlighted.
-     	text1.setTextColor(LANSE);
-         text2.setTextColor(LANSE);
-         text3.setTextColor(LANSE);
-         text4.setTextColor(LANSE);
+     	// Every tab goes back to white before one is highlighted.
+     	text1.setTextColor(Color.WHITE);
+         text2.setTextColor(Color.WHITE);
+         text3.setTextColor(Color.WHITE);
+         text4.setTextColor(Color.WHITE);
      }
      
      /**
@@ -237,16 +235,16 @@ public class FourthFragment extends Fragment
 
          switch (i) {
          case 0:
-        	 text1.setTextColor(LVSE);
+        	 text1.setTextColor(color_down);
              break;
          case 1:
-        	 text2.setTextColor(LVSE);
+        	 text2.setTextColor(color_down);
              break;
          case 2:
-        	 text3.setTextColor(LVSE);
+        	 text3.setTextColor(color_down);
              break;
          case 3:
-        	 text4.setTextColor(LVSE);
+        	 text4.setTextColor(color_down);
              break;
 
          default:

@@ -42,9 +42,8 @@ private QuanBian quan;
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ProView);
  
-		// Index 0 is the first attribute in the ProView styleable. Red is used when the attribute
-		// is absent.
-		lineColor = typedArray.getColor(0,
+		// Red is used when the attribute is absent.
+		lineColor = typedArray.getColor(R.styleable.ProView_lineColor,
 				Color.RED);
 		typedArray.recycle();
 		

@@ -70,7 +70,7 @@ public class WebActivity extends Activity {
 
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(site);
 				intent.setData(content_url);
 				startActivity(intent);
