@@ -1,7 +1,6 @@
 package jian.acme.smitehelper;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -26,17 +25,6 @@ import jian.acme.smitehelper2.QuanBian;
  */
 public class FourthFragment extends Fragment
 {
-	private TextView tv_country;
-	private TextView tv_god_top;
-	private int imageResource;
-	private ImageView iv_gods;
-	private ImportDatabase imData = null; 
-	private String gods;
-	private String name = "null";
-	private String country = "null";
-	private String role = "null";
-	private String orientation = "null";
-	private TextView tv_name,tv_role,tv_orientation;
 	private Context mContext;
 	private int color_down;
 	private TextView text1 , text2 , text3 ,text4;
@@ -49,10 +37,8 @@ public class FourthFragment extends Fragment
 	private int offset;
 	private List<Fragment> fragList;
 	private ViewPager viewPager;
-	private QuanBian quan;
 	private  FragmentPagerAdapter adapter;
 	View view;
-	private SQLiteDatabase db;
 		
 	public FourthFragment(Context context)
 	{

@@ -1,6 +1,5 @@
 package jian.acme.smitehelper;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;

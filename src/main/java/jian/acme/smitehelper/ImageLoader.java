@@ -28,7 +28,6 @@ public class ImageLoader {
 	 * Loads list images from a file cache or, failing that, from the network. Rows are found by
 	 * tag, so each ImageView must be tagged with its URL.
 	 */
-	private ImageView mImageView;
 	private Set<NewsAsyncTask> mTask;// 所有正在执行的下载图片的任务list
 	private FileCache fileCache;
 	/**

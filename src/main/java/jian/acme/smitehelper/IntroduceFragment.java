@@ -45,7 +45,6 @@ public class IntroduceFragment extends Fragment {
 	private String defense;
 	private String degree;
 	private SQLiteDatabase db;
-	private QuanBian quan;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

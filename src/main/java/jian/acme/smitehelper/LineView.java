@@ -14,7 +14,6 @@ import jian.acme.smitehelper2.QuanBian;
  */
 public class LineView extends View {
 	float RATIO;
-	QuanBian quan;
 	float[] points = new float[0];
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int MY_COLOR;

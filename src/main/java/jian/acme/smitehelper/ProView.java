@@ -18,11 +18,6 @@ public class ProView extends View {
 	private int lineColor;
 	private int fen = 5;
 private	int MY_COLOR ;
-private	int LINE_SIZE ;
-private	int TEXT_SIZE ;
-  	int OFFSET_LEFT;
-	int OFFSET_TOP;
-private QuanBian quan;
 	float RATIO;
 
 	public ProView(Context context, AttributeSet attrs) {

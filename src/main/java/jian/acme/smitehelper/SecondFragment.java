@@ -30,7 +30,6 @@ public class SecondFragment extends Fragment {
 	private Button button;
 	private GridView gview;
 	private SQLiteDatabase db;
-	private ImportDatabase imData = null;
 	private boolean flag=false;
 	private Context mContext;
     private   View view;

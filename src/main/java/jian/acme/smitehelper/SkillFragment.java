@@ -44,7 +44,6 @@ public class SkillFragment extends Fragment {
 
 	private View view;
 	private SQLiteDatabase db;
-	private ImportDatabase imData = null;
 	private Handler mHandler;
 	private int skill_1;
 	private int skill_2;
@@ -54,7 +53,6 @@ public class SkillFragment extends Fragment {
 	private String[] str;
 	private String godMingzi;
 	private String godName = null;
-	private QuanBian quan;
 
 	private Context mContext;
 

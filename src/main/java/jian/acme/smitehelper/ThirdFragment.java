@@ -55,7 +55,6 @@ public class ThirdFragment extends Fragment {
 	 */
 	boolean flag = true;
 	String strTag = "";
-	private ImportDatabase imData = null;
 	private Context mContext;
 
 	public ThirdFragment(Context context) {

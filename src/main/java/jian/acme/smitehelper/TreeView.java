@@ -20,10 +20,8 @@ public class TreeView extends FrameLayout {
 	public ImageListener listener;
 	private LineView lv2, lv3;
 	private ViewAdd va1, va2, va3;
-	private ImportDatabase imData = null;
 	private SQLiteDatabase db;
 	private Context con;
-	private int c1, c2, c3;
 
 	public TreeView(Context context, AttributeSet attrs) {
 		super(context, attrs);

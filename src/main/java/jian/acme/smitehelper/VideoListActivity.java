@@ -8,7 +8,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -51,12 +50,8 @@ public class VideoListActivity extends Activity implements LoadListView.ILoadLis
 	DataBean bean;
 	String codeString;
 	Pattern p;
-	int pageNumber = 1;
 	int dataNum = 0;
 	Matcher m;
-    TextView tv_page;
-    Button shangye,xiaye;
-    int group1,group2,group3,group4;
 
    
 	@Override

@@ -21,7 +21,6 @@ public class WebActivity extends Activity {
 	private TextView open;
 	private ImageButton iv_button;
 	long lastTime = 0;
-	int i = 0;
 	String site ="http://newgame.duowan.com/1509/307124917207.html";
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
