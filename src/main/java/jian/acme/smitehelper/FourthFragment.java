@@ -30,7 +30,7 @@ public class FourthFragment extends Fragment
 	private TextView text1 , text2 , text3 ,text4;
 	private int screen_4;
 	private int screen;
-	private int flag = 0;
+	private int lastPosition = 0;
 	private ImageView iv_line;
 	private LinearLayout.LayoutParams lp;
 	private int leftMargin;
@@ -132,11 +132,11 @@ public class FourthFragment extends Fragment
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // position is the left page of the pair in view. The highlight changes once a
                 // scroll crosses a page boundary.
-                if (flag != position) {
+                if (lastPosition != position) {
                     reset();
                     setItem(position);
                 }
-                flag = position;
+                lastPosition = position;
                 // Positions above 3 keep the previous offset.
                 if (position == 0) {
                     offset = 0;

@@ -43,7 +43,7 @@ public class GodActivity extends FragmentActivity {
 
 	private int screen;
 	private int screen_4;
-	private int flag = 0;
+	private int lastPosition = 0;
 	private List<Fragment> fragList;
 	private FragmentPagerAdapter adapter;
 
@@ -159,13 +159,12 @@ public class GodActivity extends FragmentActivity {
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				// flag holds the last position seen, so colours change only when the page under
-				// the left edge changes.
-				if (flag != position) {
+				// Colours change only when the page under the left edge changes.
+				if (lastPosition != position) {
 					reset();
 					setItem(position);
 				}
-				flag = position;
+				lastPosition = position;
 
 				if (position == 0) {
 					offset = 0;

@@ -28,10 +28,10 @@ public class IntroduceFragment extends Fragment {
 	/**
 	 * Current level, kept between 1 and 20 by the buttons.
 	 */
-	private int i = 1;
+	private int level = 1;
 	private TextView tv_introduce_back;
 	String backStr = null;
-	private DetailView mView;
+	private DetailView detailView;
 	private float[] start;// 起始值
 	private float[] middle;// 相差值
 	private float[] end;// 最终值
@@ -64,14 +64,14 @@ public class IntroduceFragment extends Fragment {
 			plus_button = (ImageButton) view.findViewById(R.id.plus_button);
 			minus_button = (ImageButton) view.findViewById(R.id.minus_button);
 			tv_level = (TextView) view.findViewById(R.id.tv_level);
-			mView = (DetailView) view.findViewById(R.id.dl_detial);
+			detailView = (DetailView) view.findViewById(R.id.dl_detial);
 
 			start = new float[8];
 			middle = new float[8];
 			end = new float[8];
 			add = new String[8];
 
-			// Must come before chanxun_2, which closes db; chaxun leaves it open.
+			// Must come before chaxunDetail, which closes db; chaxun leaves it open.
 			chaxun(QuanBian.god);// 连接数据库获取相应英雄的数据
 			pv_damage.setText(damage);
 			pv_defense.setText(defense);
@@ -79,10 +79,10 @@ public class IntroduceFragment extends Fragment {
 
 			tv_introduce_back.setText(backStr);
 
-			chanxun_2(QuanBian.god);// 连接数据库获取相应英雄的属性
+			chaxunDetail(QuanBian.god);// 连接数据库获取相应英雄的属性
 			// A float plus a String gives text, so each value shows as e.g. "30.0(2.0)": level
 			// value, then growth per level.
-			mView.setData(start[0] + add[0], start[1] + add[1], start[2]
+			detailView.setData(start[0] + add[0], start[1] + add[1], start[2]
 					+ add[2], start[3] + add[3], start[4] + add[4], start[5]
 					+ add[5], start[6] + add[6], start[7] + add[7], gongju, move);
 
@@ -91,9 +91,9 @@ public class IntroduceFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					if (i != 1) {
-						i = i - 1;
-						bar.setProgress(i);
+					if (level != 1) {
+						level = level - 1;
+						bar.setProgress(level);
 					}
 				}
 			});
@@ -102,9 +102,9 @@ public class IntroduceFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					if (i != 20) {
-						i = i + 1;
-						bar.setProgress(i);
+					if (level != 20) {
+						level = level + 1;
+						bar.setProgress(level);
 					}
 				}
 			});
@@ -125,13 +125,13 @@ public class IntroduceFragment extends Fragment {
 					// Progress 0 is ignored, so level 1 is the lowest shown.
 					if (progress != 0) {
 						tv_level.setText("等级：" + progress);
-						i = progress;
+						level = progress;
 
 						for (int j = 0; j < 8; j++) {
 							// Linear growth: start 30, growth 2, level 5 gives 30 + 4 × 2 = 38.
-							end[j] = start[j] + (i - 1) * middle[j];
+							end[j] = start[j] + (level - 1) * middle[j];
 						}
-						mView.setData(end[0] + add[0], end[1] + add[1], end[2]
+						detailView.setData(end[0] + add[0], end[1] + add[1], end[2]
 								+ add[2], end[3] + add[3], end[4] + add[4],
 								end[5] + add[5], end[6] + add[6], end[7]
 										+ add[7], gongju, move);
@@ -151,7 +151,7 @@ public class IntroduceFragment extends Fragment {
 	/**
 	 * Columns 3 to 10 hold base values, 13 to 20 growth per level, 11 and 12 gongju and move.
 	 */
-	public void chanxun_2(String god) {
+	public void chaxunDetail(String god) {
 		String sql = "select * from detail where xingming = ?";
 		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(god) });
 		cursor.moveToFirst();

@@ -164,7 +164,7 @@ private Fragment tab1Fragment, tab2Fragment, tab3Fragment, tab4Fragment,
 long lastTime=0;
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean boo = false;
+        boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 // A second back press within 2000 ms finishes the activity. Otherwise a hint toast
@@ -172,14 +172,14 @@ long lastTime=0;
                 if (System.currentTimeMillis()-lastTime>2000) {
                     lastTime=System.currentTimeMillis();
                     Toast.makeText(this.getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
-                    boo = true;
+                    handled = true;
                 } else {
                     this.finish();
                 }
                 break;
             }
         }
-        return boo;
+        return handled;
     }
 
 }

@@ -30,7 +30,7 @@ public class SecondFragment extends Fragment {
 	private Button button;
 	private GridView gview;
 	private SQLiteDatabase db;
-	private boolean flag=false;
+	private boolean nameSearch=false;
 	private Context mContext;
     private   View view;
 	private static String country;
@@ -165,8 +165,8 @@ public class SecondFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				// Switches the next search to name mode. search clears the flag again.
-				flag=true;
+				// Switches the next search to name mode. search clears it again.
+				nameSearch=true;
 				String xingming = edit.getText().toString();
 
 				search(xingming,"%","%","%");
@@ -181,10 +181,10 @@ public class SecondFragment extends Fragment {
 				// The name shown in the tapped cell is passed to GodActivity as the "xingming"
 				// extra.
 				TextView text= (TextView) view.findViewById(R.id.tv_gird_name);
-			String xing =text.getText()
+			String xingming =text.getText()
 						.toString();
 				Intent intent=new Intent();
-        intent.putExtra("xingming", xing);
+        intent.putExtra("xingming", xingming);
 		intent.setClass(mContext, GodActivity.class);
 			startActivity(intent);
 			}
@@ -204,13 +204,13 @@ public class SecondFragment extends Fragment {
 		String sql;
 		String[] args;
 		
-		if(flag){
+		if(nameSearch){
 			// name search: the first argument holds the typed text
 			sql="select * from gods where xingming like ?";
 			// Wraps the typed text so it matches anywhere in the name. For example, "ab" becomes
 			// "%ab%", and empty text matches every row.
 			args = new String[] { "%"+country+"%" };
-			flag=false;
+			nameSearch=false;
 		}else {
 			// sort is concatenated because placeholders cannot bind a column name. The filter
 			// values go through placeholders.
@@ -219,23 +219,23 @@ public class SecondFragment extends Fragment {
 		}
 		Cursor cursor = db.rawQuery(sql, args);
 	
-		ArrayList<HashMap<String, Object>> mHashMap = new ArrayList<HashMap<String, Object>>();
+		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 		
 		// Column 1 is read as the display text and column 2 as a drawable name. getIdentifier
 		// returns 0 when no drawable has that name.
 		for (int i = 0; i < cursor.getCount(); i++) {
 			cursor.moveToPosition(i);
-			HashMap<String, Object> ma = new HashMap<String, Object>();
+			HashMap<String, Object> item = new HashMap<String, Object>();
 			String text = cursor.getString(1);
 			String imageName = cursor.getString(2);
 			int imageId = mContext.getResources().getIdentifier(imageName,
 					"drawable", mContext.getPackageName());
-			ma.put("image", imageId);
-			ma.put("text", text);
-			mHashMap.add(ma);
+			item.put("image", imageId);
+			item.put("text", text);
+			items.add(item);
 		}
 		cursor.close();
-		SimpleAdapter simpleAdapter = new SimpleAdapter(mContext, mHashMap,
+		SimpleAdapter simpleAdapter = new SimpleAdapter(mContext, items,
 				R.layout.griditem, new String[] { "image", "text" },
 				new int[] { R.id.iv_gird_image, R.id.tv_gird_name });
 		// A new adapter replaces the grid's contents on every search.

@@ -40,7 +40,7 @@ public class SkillFragment extends Fragment {
 	private LinearLayout ll_skill4;
 	private LinearLayout ll_skill5;
 
-	private int value;
+	private int padding;
 
 	private View view;
 	private SQLiteDatabase db;
@@ -51,7 +51,7 @@ public class SkillFragment extends Fragment {
 	private int skill_4;
 	private int skill_5;
 	private String[] str;
-	private String godMingzi;
+	private String godXingming;
 	private String godName = null;
 
 	private Context mContext;
@@ -85,7 +85,7 @@ public class SkillFragment extends Fragment {
 			DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 			float density = dm.scaledDensity;
 			// Padding that marks an unselected icon, e.g. scaledDensity 2.0 gives 16 px.
-			value = (int) (8 * density);
+			padding = (int) (8 * density);
 			// Sixteen texts, filled by chaxun from table columns 3 to 18.
 			str = new String[16];
 			// Message 101 rebinds the views and texts; any other code is ignored.
@@ -94,7 +94,7 @@ public class SkillFragment extends Fragment {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
 					case 101:
-						initListview();
+						initView();
 						break;
 					default:
 						break;
@@ -102,10 +102,10 @@ public class SkillFragment extends Fragment {
 				};
 			};
 
-			godMingzi = QuanBian.god;
+			godXingming = QuanBian.god;
 			// Must run before the getIdentifier calls, because it sets godName, the prefix of the
 			// drawable names.
-			chaxun(godMingzi);
+			chaxun(godXingming);
 
 			// getIdentifier returns 0 when no such drawable exists, and setBackgroundResource(0)
 			// leaves the icon without a background.
@@ -121,7 +121,7 @@ public class SkillFragment extends Fragment {
 					"drawable", mContext.getPackageName());
 			
 			// Assigns the iv_skill fields, so it has to come before the listeners are attached.
-			initListview();
+			initView();
 			Listener listener = new Listener();
 			iv_skill1.setOnClickListener(listener);
 			iv_skill2.setOnClickListener(listener);
@@ -142,7 +142,7 @@ public class SkillFragment extends Fragment {
 	 * Binds the views and opens on skill 5 as selected: its icon is unpadded and it shows str[9],
 	 * str[10] and str[15].
 	 */
-	private void initListview() {
+	private void initView() {
 		tv_gaiyao = (TextView) view.findViewById(R.id.tv_gaiyao);
 
 		tv_skill = (TextView) view.findViewById(R.id.tv_skill);
@@ -225,11 +225,11 @@ public class SkillFragment extends Fragment {
 	}
 
 	void reset() {
-		ll_skill1.setPadding(value, value, value, value);
-		ll_skill2.setPadding(value, value, value, value);
-		ll_skill3.setPadding(value, value, value, value);
-		ll_skill4.setPadding(value, value, value, value);
-		ll_skill5.setPadding(value, value, value, value);
+		ll_skill1.setPadding(padding, padding, padding, padding);
+		ll_skill2.setPadding(padding, padding, padding, padding);
+		ll_skill3.setPadding(padding, padding, padding, padding);
+		ll_skill4.setPadding(padding, padding, padding, padding);
+		ll_skill5.setPadding(padding, padding, padding, padding);
 	}
 
 	/**

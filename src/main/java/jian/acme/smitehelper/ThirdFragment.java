@@ -53,7 +53,7 @@ public class ThirdFragment extends Fragment {
 	 * When true, sort must match strTag as a LIKE pattern as it stands. When false, sort must
 	 * contain it and jieduan must be 3.
 	 */
-	boolean flag = true;
+	boolean exact = true;
 	String strTag = "";
 	private Context mContext;
 
@@ -88,7 +88,7 @@ public class ThirdFragment extends Fragment {
 
 			findCheckId();
 			// '%' in exact mode matches every non-null sort, so the grid starts with all items.
-			setGridViewData("%", flag);
+			setGridViewData("%", exact);
 
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -100,9 +100,9 @@ public class ThirdFragment extends Fragment {
 					// row with that mingzi is used.
 					TextView text = (TextView) view
 							.findViewById(R.id.tv_gird_name);
-					String xing = text.getText().toString();
+					String mingzi = text.getText().toString();
 					String sql = "select * from zhuangbei where mingzi = ?";
-					Cursor cursor = db.rawQuery(sql, new String[] { xing });
+					Cursor cursor = db.rawQuery(sql, new String[] { mingzi });
 					cursor.moveToFirst();
 
 					int jiegou = cursor.getInt(7);
@@ -131,22 +131,22 @@ public class ThirdFragment extends Fragment {
 					// earlier checkbox codes.
 					reset();
 					if (checkedId == R.id.rb_suoyou) {
-						flag = true;
+						exact = true;
 						strTag = "%";
 					} else if (checkedId == R.id.rb_xiezi) {
-						flag = false;
+						exact = false;
 						strTag = "x";
 					} else if (checkedId == R.id.rb_xiaohaopin) {
-						flag = true;
+						exact = true;
 						strTag = "y";
 					} else if (checkedId == R.id.rb_zhudong) {
-						flag = false;
+						exact = false;
 						strTag = "z";
 					} else if (checkedId == R.id.rb_chumen) {
-						flag = true;
+						exact = true;
 						strTag = "w";
 					}
-					setGridViewData(strTag, flag);
+					setGridViewData(strTag, exact);
 					// After the query strTag goes back to '%', so the category letter is not kept
 					// when boxes are checked later.
 					strTag = "%";
@@ -173,16 +173,16 @@ public class ThirdFragment extends Fragment {
 	 * tag is placed inside single quotes in the SQL text, so it must not contain a quote. The
 	 * callers shown pass only fixed codes and '%'.
 	 */
-	public void setGridViewData(String tag, boolean flag) {
+	public void setGridViewData(String tag, boolean exact) {
 		String sql = "";
-		if (flag) {
+		if (exact) {
 			sql = "select * from zhuangbei where sort like '" + tag + "'";
 		} else {
 			sql = "select * from zhuangbei where sort like '%" + tag
 					+ "%' and jieduan=3";
 		}
 		Cursor cursor = db.rawQuery(sql, null);
-		ArrayList<HashMap<String, Object>> mHashMaps = new ArrayList<HashMap<String, Object>>();
+		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < cursor.getCount(); i++) {
 			cursor.moveToPosition(i);
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -194,16 +194,16 @@ public class ThirdFragment extends Fragment {
 					mContext.getResources().getIdentifier("a" + String.valueOf(id),
 							"drawable", mContext.getPackageName()));
 			map.put("text", name);
-			mHashMaps.add(map);
+			items.add(map);
 		}
 		cursor.close();
 		// With no match the boxes are cleared, but the empty adapter is still set, so the grid
 		// shows nothing until the next choice.
-		if(mHashMaps.size()==0){
+		if(items.size()==0){
 			reset();
 			Toast.makeText(mContext, "查询为空 请重新选择", 2000).show();
 		}
-		SimpleAdapter simpleAdapter = new SimpleAdapter(mContext, mHashMaps,
+		SimpleAdapter simpleAdapter = new SimpleAdapter(mContext, items,
 				R.layout.griditem, new String[] { "image", "text" }, new int[] {
 						R.id.iv_gird_image, R.id.tv_gird_name });
 		gridView.setAdapter(simpleAdapter);
@@ -224,7 +224,7 @@ public class ThirdFragment extends Fragment {
 			if (isChecked == false) {
 				reset();
 			} else {
-				flag = false;
+				exact = false;
 				switch (buttonView.getId()) {
 				case R.id.ck_wushang:
 					setStrTag(1, "1", ck_wushang);
@@ -277,7 +277,7 @@ public class ThirdFragment extends Fragment {
 					break;
 				}
 			}
-			setGridViewData(strTag, flag);
+			setGridViewData(strTag, exact);
 		}
 	}
 
@@ -301,7 +301,7 @@ public class ThirdFragment extends Fragment {
 		ck_fahui.setChecked(false);
 		ck_baoji.setChecked(false);
 		ck_diejia.setChecked(false);
-		flag = true;
+		exact = true;
 		strTag = "%";
 	}
 
