@@ -126,13 +126,13 @@ public class GodActivity extends FragmentActivity {
 
 		Fragment intro = new IntroduceFragment();
 		Fragment skill = new SkillFragment(GodActivity.this);
-		Fragment video = new VideoFragment();
+		Fragment pifu = new PifuFragment();
 		Fragment chuzhuang = new ChuzhuangFragment();
 
 		fragList = new ArrayList<Fragment>();
 		fragList.add(intro);
 		fragList.add(skill);
-		fragList.add(video);
+		fragList.add(pifu);
 		fragList.add(chuzhuang);
 
 		adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -28,7 +28,7 @@ public class ImageLoader {
 	 * Loads list images from a file cache or, failing that, from the network. Rows are found by
 	 * tag, so each ImageView must be tagged with its URL.
 	 */
-	private Set<NewsAsyncTask> mTask;// 所有正在执行的下载图片的任务list
+	private Set<ImageAsyncTask> mTask;// 所有正在执行的下载图片的任务list
 	private FileCache fileCache;
 	/**
 	 * Chooses the URL table in loadImages: 1 to 4 pick MyAdapter to MyAdapter4; any other value
@@ -39,7 +39,7 @@ public class ImageLoader {
 
 	public ImageLoader(ListView listView, Context context, int tag) {
 		mListView = listView;
-		mTask = new HashSet<NewsAsyncTask>();
+		mTask = new HashSet<ImageAsyncTask>();
 		fileCache = new FileCache(context);
 		intTag = tag;
 	}
@@ -50,9 +50,9 @@ public class ImageLoader {
 	 * @param imageUrl
 	 *            图片地址
 	 */
-	public void showImageByAsyncTask(ImageView imageView, final String imageUrl) {
+	public void showImageFromCache(ImageView imageView, final String imageUrl) {
 		// Shows only a cached image or the placeholder icon; it never downloads.
-		Log.i("showImageByAsyncTask", "showImageByAsyncTask");
+		Log.i("showImageFromCache", "showImageFromCache");
 		Bitmap bitmap = getBitmapFromCache(imageUrl);
 
 		if (bitmap == null) {
@@ -102,7 +102,7 @@ public class ImageLoader {
 				url = MyAdapter4.URLS[i];
 			Bitmap bitmap = getBitmapFromCache(url);// 缓存,得先判断有无缓存文件
 			if (bitmap == null) {
-				NewsAsyncTask task = new NewsAsyncTask(url);
+				ImageAsyncTask task = new ImageAsyncTask(url);
 				task.execute(url);
 				mTask.add(task);
 			} else {
@@ -153,7 +153,7 @@ public class ImageLoader {
 	 */
 	public void cancelAllTasks() {
 		if (mTask != null) {
-			for (NewsAsyncTask task : mTask) {
+			for (ImageAsyncTask task : mTask) {
 				// false lets a running download finish; a cancelled task gets onCancelled instead
 				// of onPostExecute, so nothing is shown.
 				task.cancel(false);
@@ -161,10 +161,10 @@ public class ImageLoader {
 		}
 	}
 
-	private class NewsAsyncTask extends AsyncTask<String, Void, Bitmap> {
+	private class ImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 		private String mUrl;
 
-		public NewsAsyncTask(String url) {
+		public ImageAsyncTask(String url) {
 			mUrl = url;
 		}
 

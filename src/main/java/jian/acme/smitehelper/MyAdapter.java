@@ -82,7 +82,7 @@ public class MyAdapter extends BaseAdapter implements AbsListView.OnScrollListen
 	 */
 	void showImage(ImageView imageView, String url) {
 		imageView.setTag(url);
-		mImageLoader.showImageByAsyncTask(imageView, url);
+		mImageLoader.showImageFromCache(imageView, url);
 	}
 
 	@Override

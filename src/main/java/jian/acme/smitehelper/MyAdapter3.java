@@ -21,7 +21,7 @@ public class MyAdapter3 extends MyAdapter {
 	/**
 	 * Shows the new list, e.g. after load-more added rows.
 	 */
-	public void onDateChange(List<DataBean> data) {
+	public void onDataChange(List<DataBean> data) {
 		mList = data;
 		URLS = imageUrls(data);
 		notifyDataSetChanged();

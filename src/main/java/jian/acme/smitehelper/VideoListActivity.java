@@ -137,7 +137,7 @@ public class VideoListActivity extends Activity implements LoadListView.ILoadLis
 	 * 分析网页数据 主要使用正则表达式
 	 */
 	private List<DataBean> getPageData(String zhengStr) {
-		List<DataBean> apk_list = new ArrayList<DataBean>();
+		List<DataBean> result = new ArrayList<DataBean>();
 		codeString = httpClientWebData(site);
 		p = Pattern.compile(zhengStr);
 		m = p.matcher(codeString);
@@ -149,10 +149,10 @@ public class VideoListActivity extends Activity implements LoadListView.ILoadLis
 			bean.titleString = mr.group(groupArray[1]);
 			bean.imageString = mr.group(groupArray[2]);
 			bean.timeString = mr.group(groupArray[3]);
-			apk_list.add(bean);
+			result.add(bean);
 			dataNum++;
 		}
-		return apk_list;
+		return result;
 	}
 
 	protected String httpClientWebData(String url) {
@@ -196,8 +196,8 @@ public class VideoListActivity extends Activity implements LoadListView.ILoadLis
 
 	public void onLoad() {
 		Log.i("onLoad", "huidiao");
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				getLoadData();
 				showListView(data);
@@ -206,8 +206,8 @@ public class VideoListActivity extends Activity implements LoadListView.ILoadLis
 		}, 2000);
 	}
 
-	private void showListView(List<DataBean> apk_list) {
-		adapter.onDateChange(apk_list);
+	private void showListView(List<DataBean> beans) {
+		adapter.onDataChange(beans);
 
 		if (dataNum == 24) {
 			Toast.makeText(this, "数据加载完毕", Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
-public class VideoFragment extends Fragment {
+public class PifuFragment extends Fragment {
 
 	private Handler mHandler;
 	Context context;
@@ -117,11 +117,11 @@ public class VideoFragment extends Fragment {
 	 * 分析网页数据 主要使用正则表达式
 	 */
 	private List<PiBean> getPageData() {
-		List<PiBean> apk_list = new ArrayList<PiBean>();
+		List<PiBean> list = new ArrayList<PiBean>();
 		 codeString = httpClientWebData(site);
-		 String zhengGe =
+		 String zhengze =
 		 "<span style=\"display:none;\" id=\"SkinTxt\">(.*?)</span>";
-		 Pattern p = Pattern.compile(zhengGe);
+		 Pattern p = Pattern.compile(zhengze);
 		 Matcher m = p.matcher(codeString);
 		 while(m.find()){
 		 MatchResult mr = m.toMatchResult();
@@ -129,9 +129,9 @@ public class VideoFragment extends Fragment {
 		 bean.titleString = "1";
 		 bean.siteString = "1";
 		 tag = mr.group(1);
-		 apk_list.add(bean);
+		 list.add(bean);
 		 }
-		return apk_list;
+		return list;
 	}
 	private void initListview() {
 		String[] s = tag.split("/");
