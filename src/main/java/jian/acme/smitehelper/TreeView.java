@@ -53,10 +53,10 @@ public class TreeView extends FrameLayout {
 
 	}
 
-	public void addSecondView(List<Integer> id3, List<Integer> data) {
-		for (int i = 0; i < id3.size(); i++) {
+	public void addSecondView(List<Integer> imageIds, List<Integer> data) {
+		for (int i = 0; i < imageIds.size(); i++) {
 			ImageView image = new ImageView(con);
-			image.setImageResource(id3.get(i));
+			image.setImageResource(imageIds.get(i));
 			image.setTag(data.get(i));
 			image.setOnClickListener(listener);
 			va2.addView(image);
@@ -65,11 +65,11 @@ public class TreeView extends FrameLayout {
 
 	}
 
-	public void addThirdView(List<Integer> id3, List<Integer> data) {
-		for (int i = 0; i < id3.size(); i++) {
+	public void addThirdView(List<Integer> imageIds, List<Integer> data) {
+		for (int i = 0; i < imageIds.size(); i++) {
 			ImageView image = new ImageView(con);
 			image.setTag(data.get(i));
-			image.setImageResource(id3.get(i));
+			image.setImageResource(imageIds.get(i));
 			image.setOnClickListener(listener);
 			va3.addView(image);
 		}
@@ -90,7 +90,7 @@ public class TreeView extends FrameLayout {
 
 		float y = sd * 60;
 		float lx = 0;
-		int i = getWidth() / 2;
+		int halfWidth = getWidth() / 2;
 		int c2 = va2.getChildCount();
 		int c3 = va3.getChildCount();
 		float lx2 = 0;
@@ -98,38 +98,38 @@ public class TreeView extends FrameLayout {
 		List<Float> list2 = new ArrayList<Float>();
 
 		// lines from each second-level item up to the center of the top item
-		for (int ii = 0; ii < c2; ii++) {
+		for (int n = 0; n < c2; n++) {
 
-			float x = i / c2 * (ii * 2 + 1);
-			lx2 = i;
+			float x = halfWidth / c2 * (n * 2 + 1);
+			lx2 = halfWidth;
 			list2.add(x);
 
 			list2.add(lx);
 			list2.add(lx2);
 			list2.add(y);
 		}
-		float[] iii = new float[list2.size()];
-		for (int ii = 0; ii < list2.size(); ii++) {
-			iii[ii] = list2.get(ii);
+		float[] points2 = new float[list2.size()];
+		for (int n = 0; n < list2.size(); n++) {
+			points2[n] = list2.get(n);
 		}
-		lv2.setLine(iii);
+		lv2.setLine(points2);
 
 		// lines from each second-level item to its third-level children
 		List<Float> list3 = new ArrayList<Float>();
 		int addc3 = 0;
-		for (int ii = 0; ii < list.size(); ii++) {
+		for (int n = 0; n < list.size(); n++) {
 			addc3 = 0;
-			if (ii != 0) {
-				for (int k = 0; k < ii; k++) {
+			if (n != 0) {
+				for (int k = 0; k < n; k++) {
 					addc3 += Integer.parseInt(list.get(k).get("duan")
 							.toString()) * 2;
 				}
 			}
-			for (int j = 0; j < Integer.parseInt(list.get(ii).get("duan")
+			for (int j = 0; j < Integer.parseInt(list.get(n).get("duan")
 					.toString()); j++) {
-				float x1 = i / c2 * (ii * 2 + 1);
+				float x1 = halfWidth / c2 * (n * 2 + 1);
 				float y1 = y;
-				float x2 = i / c3 * (j * 2 + 1 + addc3);
+				float x2 = halfWidth / c3 * (j * 2 + 1 + addc3);
 				float y2 = 0;
 				list3.add(x1);
 				list3.add(y1);
@@ -138,11 +138,11 @@ public class TreeView extends FrameLayout {
 			}
 
 		}
-		float[] iiii = new float[list3.size()];
-		for (int ii = 0; ii < list3.size(); ii++) {
-			iiii[ii] = list3.get(ii);
+		float[] points3 = new float[list3.size()];
+		for (int n = 0; n < list3.size(); n++) {
+			points3[n] = list3.get(n);
 		}
-		lv3.setLine(iiii);
+		lv3.setLine(points3);
 
 		invalidate();
 

@@ -83,11 +83,11 @@ public final class PayManager {
             // chains the secret and init calls.
             if (!initialized.get()) {
 
-                SecretKeyListener listener2 = new SecretKeyListener(this, listener, type, module, path, params);
+                SecretKeyListener secretKeyListener = new SecretKeyListener(this, listener, type, module, path, params);
                 JSONObject obj = new JSONObject();
                 Map<String, Object> map = new HashMap<>();
                 map.put("params", obj);
-                execute(new PayRequest(context, 1, "init", "https://open.bmob.cn/8/secret", map), listener2);
+                execute(new PayRequest(context, 1, "init", "https://open.bmob.cn/8/secret", map), secretKeyListener);
             } else {
                 request(type, module, path, params, listener);
             }

@@ -18,18 +18,18 @@ final class SecretKeyListener extends BmobPayXListener {
   final PayManager manager;
 
   private final BmobPayXListener listener;
-  private final int payType;
-  private final String productName;
-  private final String body;
+  private final int type;
+  private final String module;
+  private final String path;
   private final Map params;
 
-  SecretKeyListener(PayManager manager, BmobPayXListener listener, int payType, String productName, String body, Map params) {
+  SecretKeyListener(PayManager manager, BmobPayXListener listener, int type, String module, String path, Map params) {
       super();
       this.manager=manager;
       this.listener=listener;
-      this.payType=payType;
-      this.productName=productName;
-      this.body=body;
+      this.type=type;
+      this.module=module;
+      this.path=path;
       this.params=params;
   }
 
@@ -59,6 +59,6 @@ final class SecretKeyListener extends BmobPayXListener {
       JSONObject obj2 =new JSONObject();
       Map<String, Object> map = new HashMap<>();
       map.put("params", obj2);
-      manager.execute(new PayRequest(manager.context, 1, "init", "https://open.bmob.cn/8/init", map), new InitCallback(manager, new PayCallback(this, payType, productName, body, params, listener)));
+      manager.execute(new PayRequest(manager.context, 1, "init", "https://open.bmob.cn/8/init", map), new InitCallback(manager, new PayCallback(this, type, module, path, params, listener)));
   }
 }

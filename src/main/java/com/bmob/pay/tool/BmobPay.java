@@ -35,7 +35,7 @@ public class BmobPay {
     /**
      * 过滤标题
      */
-    private static String Filter(String data, String defaultData) {
+    private static String filter(String data, String defaultData) {
 
         // Falls back to the default when data is null or empty, and again when filtering strips
         // everything. For example, "!!!" becomes the default.
@@ -103,9 +103,9 @@ public class BmobPay {
         }
 
         //过滤标题
-        productName = Filter(productName, "无商品名");
+        productName = filter(productName, "无商品名");
         //过滤描述
-        body = Filter(body, "无商品描述");
+        body = filter(body, "无商品描述");
 
         // A null listener is replaced so later callbacks never hit null.
         if (payListener == null) {
