@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import sites.SiteServer;
 
-/** J13 the commentators and their video lists (a Youku and a Tencent page) on the site stand-in. */
+/** The commentators and their video lists (a Youku and a Tencent page) on the site stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentatorsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J3 the gods tab, J4 a god's page, J5 its stats, J6 its skills, J14 the static tabs. */
+/** The gods tab, a god's page, its stats, its skills, the static tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class GodsTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8 the items tab, J9 an item's page and its build tree. */
+/** The items tab, an item's page and its build tree. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemsTest {
 

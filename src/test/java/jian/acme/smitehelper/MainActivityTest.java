@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J1 the start and its five tabs, J2 the official site tab. */
+/** The start and its five tabs, the official site tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 donating from tab 5, J18 BmobPay.query, J19 BmobPay's other calls; the pay stand-in answers unpaid. */
+/** Donating from tab 5, BmobPay.query, BmobPay's other calls; the pay stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

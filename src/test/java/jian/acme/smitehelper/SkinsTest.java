@@ -22,7 +22,7 @@ import jian.acme.smitehelper2.QuanBian;
 
 import sites.SiteServer;
 
-/** J7 a god's skins, read from the game site's god page on the site stand-in. */
+/** A god's skins, read from the game site's god page on the site stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sites.SiteServer;
 
-/** J10 the videos tab, J11 latest videos, J12 match videos, J15 the web page, J16 list pictures; on the site stand-in. */
+/** The videos tab, latest videos, match videos, the web page, list pictures; on the site stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
 

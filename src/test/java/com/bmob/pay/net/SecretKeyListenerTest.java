@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17's first step, the secret key, when the service answers with something that is not JSON. */
+/** The pay's first step, the secret key, when the service answers with something that is not JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class SecretKeyListenerTest {
 
