@@ -19,7 +19,6 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	ImageLoader mImageLoader;
 	private int mStart;
 	private int mEnd;
-	private int totalTag = 0;
 
 	public LoadListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -54,7 +53,6 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 		// loadComplete clears isLoading.
 		if (totalItemCount == lastVisibleItem
 				&& scrollState == SCROLL_STATE_IDLE) {
-			totalTag = totalItemCount;
 			if (!isLoading) {
 				isLoading = true;
 				footer.findViewById(R.id.load_layout).setVisibility(
