@@ -161,7 +161,7 @@ public class ThirdFragment extends Fragment {
 	 * rank order. For example, checking 3, then 1, then 2 ends strTag in "1%2%3%" ('%' wrapped
 	 * around it in the query), as any other order does.
 	 */
-	public void setStrTag(int rank, String tag, CheckBox checkBox) {
+	public void setStrTag(String tag, CheckBox checkBox) {
 		int i = 0;
 		while (i < strTag.length() && strTag.charAt(i) < tag.charAt(0)) {
 			i++;
@@ -227,53 +227,53 @@ public class ThirdFragment extends Fragment {
 				exact = false;
 				switch (buttonView.getId()) {
 				case R.id.ck_wushang:
-					setStrTag(1, "1", ck_wushang);
+					setStrTag("1", ck_wushang);
 					break;
 				case R.id.ck_moshang:
-					setStrTag(2, "2", ck_moshang);
+					setStrTag("2", ck_moshang);
 					break;
 				case R.id.ck_gongsu:
-					setStrTag(3, "3", ck_gongsu);
+					setStrTag("3", ck_gongsu);
 					break;
 				case R.id.ck_xixue:
-					setStrTag(4, "4", ck_xixue);
+					setStrTag("4", ck_xixue);
 					break;
 				case R.id.ck_chuantou:
-					setStrTag(5, "5", ck_chuantou);
+					setStrTag("5", ck_chuantou);
 					break;
 				case R.id.ck_wukang:
-					setStrTag(6, "6", ck_wukang);
+					setStrTag("6", ck_wukang);
 					break;
 				case R.id.ck_mokang:
-					setStrTag(7, "7", ck_mokang);
+					setStrTag("7", ck_mokang);
 					break;
 				case R.id.ck_shengming:
-					setStrTag(8, "8", ck_shengming);
+					setStrTag("8", ck_shengming);
 					break;
 				case R.id.ck_shenghui:
-					setStrTag(9, "9", ck_shenghui);
+					setStrTag("9", ck_shenghui);
 					break;
 				case R.id.ck_guanghuan:
 					// Ranks 10 to 16 use the letters a to e, i and j as codes instead of numbers.
-					setStrTag(10, "a", ck_guanghuan);
+					setStrTag("a", ck_guanghuan);
 					break;
 				case R.id.ck_move:
-					setStrTag(11, "b", ck_move);
+					setStrTag("b", ck_move);
 					break;
 				case R.id.ck_cd:
-					setStrTag(12, "c", ck_cd);
+					setStrTag("c", ck_cd);
 					break;
 				case R.id.ck_fali:
-					setStrTag(13, "d", ck_fali);
+					setStrTag("d", ck_fali);
 					break;
 				case R.id.ck_fahui:
-					setStrTag(14, "e", ck_fahui);
+					setStrTag("e", ck_fahui);
 					break;
 				case R.id.ck_diejia:
-					setStrTag(15, "i", ck_diejia);
+					setStrTag("i", ck_diejia);
 					break;
 				case R.id.ck_baoji:
-					setStrTag(16, "j", ck_baoji);
+					setStrTag("j", ck_baoji);
 					break;
 				}
 			}
