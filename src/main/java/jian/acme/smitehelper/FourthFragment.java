@@ -43,13 +43,11 @@ public class FourthFragment extends Fragment
 	public FourthFragment(Context context)
 	{
 		mContext = context;
-		// Highlight colour for the selected tab; the others are white.
-		color_down = context.getResources().getColor(R.color.lineview); 
 	}
 	
 	/**
 	 * For the system, which restores the fragment after the activity is recreated. The context
-	 * and the highlight colour then come from the activity in onCreateView.
+	 * then comes from the activity in onCreateView.
 	 */
 	public FourthFragment()
 	{
@@ -64,8 +62,9 @@ public class FourthFragment extends Fragment
 			if(mContext == null)
 			{
 				mContext = getActivity();
-				color_down = mContext.getResources().getColor(R.color.lineview);
 			}
+			// Highlight colour for the selected tab; the others are white.
+			color_down = mContext.getResources().getColor(R.color.lineview);
 			view = inflater.inflate(R.layout.fourth_layout, container, false);  
 		    initView();
 		}        
